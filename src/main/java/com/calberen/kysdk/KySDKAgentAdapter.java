@@ -192,6 +192,11 @@ public class KySDKAgentAdapter extends AgentAdapter {
 	}
 	
 	@Override
+	public void hideFloatView() {
+		FloatingView.get().remove();
+	}
+
+	@Override
 	public boolean showFloatBall() {
 		// Before login nothing is added, but true is returned either way.
 		if (isLogin) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.calberen.kysdk.util.MResource;
+import com.ky.com.usdk.tool.MResource;
 
 /**
  * Info dialog whose title and detail are set through chained setters before show.

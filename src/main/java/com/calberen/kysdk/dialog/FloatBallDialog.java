@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.calberen.kysdk.util.MResource;
+import com.ky.com.usdk.tool.MResource;
 
 /**
  * Menu opened from the floating ball. Each of its three buttons is forwarded to

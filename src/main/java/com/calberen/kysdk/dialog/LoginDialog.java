@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calberen.kysdk.util.MResource;
+import com.ky.com.usdk.tool.MResource;
 
 /**
  * Login dialog with a username field and a disabled password field. Texts come from chained

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.calberen.kysdk.util.MResource;
+import com.ky.com.usdk.tool.MResource;
 
 /**
  * Every style, layout and view id is looked up by name at run time through MResource, so the host

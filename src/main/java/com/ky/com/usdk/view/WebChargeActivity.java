@@ -109,33 +109,13 @@ public class WebChargeActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        ActivityTaskManager.getInstance().removeActivity("ChargeActivity");
+        ActivityTaskManager.getInstance().removeActivity("WebChargeActivity");
     }
 
     @Override
     public void onBackPressed() {
+        // super finishes the activity, and finish() reports the result once.
         super.onBackPressed();
-        boolean isPaySuccess = !PreferencesUtils.getInitPayStatus(WebChargeActivity.this);
-        try {
-
-            String className = payInfo.substring(0, payInfo.indexOf("@"));
-            PayParams payParams = loadPayParams(className);
-
-            JSONObject order_id_json = new JSONObject();
-            order_id_json.put("order_id", order_id);
-            if(isPaySuccess) {
-                Util.onPayReqSuc("支付成功", amount, null);
-
-                SendBroadcastTool.sendAgentPayBroadcast(true, payParams, order_id_json, "支付成功");
-            }
-            else {
-                Util.onPayReqFail(-1, "支付失败", amount, null);
-                SendBroadcastTool.sendAgentPayBroadcast(false, payParams, order_id_json, "支付失败");
-            }
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     private static PayParams loadPayParams(String className) throws Exception {

@@ -1,0 +1,60 @@
+package com.ky.com.usdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.ky.com.usdk.view.CommonTipsDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExitTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestGame.reset();
+    }
+
+    @After
+    public void tearDown() {
+        TestGame.stop();
+    }
+
+    @Test
+    public void exitAsksAndCancelStays() {
+        TestGame.GameActivity game = TestGame.start();
+        USDK.manager(game).exitGame();
+        TestGame.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CommonTipsDialog);
+        TextView question = dialog.findViewById(TestGame.viewId(game, "tv_tips_content_yfjh"));
+        assertEquals("确认退出游戏吗？", question.getText().toString());
+        ((CommonTipsDialog) dialog).btnCancel.performClick();
+        TestGame.idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void backKeyOnceToastsTwiceAsksToExit() {
+        TestGame.GameActivity game = TestGame.start();
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TestGame.idle();
+        assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CommonTipsDialog);
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TestGame.idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonTipsDialog);
+    }
+}
