@@ -71,6 +71,8 @@ public class SdkServer {
     /** New orders go to the web checkout instead of the channel. */
     public volatile boolean webCheckout;
     public volatile int newestVersionCode = 1;
+    /** The one game that this server serves. */
+    public volatile String servedGameId = GAME_ID;
     public volatile boolean forceUpdate;
 
     // What the server keeps.
@@ -149,7 +151,7 @@ public class SdkServer {
             if (!token.equals(request.optString("apiToken"))) {
                 return result(401, "apiToken错误", null);
             }
-            if (!GAME_ID.equals(request.optString("game_id"))) {
+            if (!servedGameId.equals(request.optString("game_id"))) {
                 return result(455, "游戏不存在", null);
             }
         }
@@ -163,7 +165,7 @@ public class SdkServer {
                     return result(500, "初始化失败", null);
                 }
                 inits.add(request.optString("channel_id"));
-                return result(200, "ok", new JSONObject().put("game_id", GAME_ID));
+                return result(200, "ok", new JSONObject().put("game_id", servedGameId));
             case "pay":
                 return order(request);
             case PAY_CALLBACK:
@@ -215,7 +217,7 @@ public class SdkServer {
         JSONObject order = new JSONObject(request.getJSONObject("order").toString())
                 .put("player_id", request.optString("player_id")).put("paid", false);
         orders.put(orderId, order);
-        return result(200, "ok", new JSONObject().put("order_id", orderId).put("game_id", GAME_ID)
+        return result(200, "ok", new JSONObject().put("order_id", orderId).put("game_id", servedGameId)
                 .put("type", webCheckout ? "web" : "channel")
                 .put("callback_url", baseUrl() + PAY_CALLBACK_PATH)
                 .put("payurl", baseUrl() + Constant.URL_PAY_WEB + "?order_id=" + orderId));
@@ -223,7 +225,7 @@ public class SdkServer {
 
     private JSONObject testPayCallback(JSONObject request) throws JSONException {
         JSONObject order = orders.get(request.optString("test_order_id"));
-        if (order == null || !GAME_ID.equals(request.optString("game_id"))) {
+        if (order == null || !servedGameId.equals(request.optString("game_id"))) {
             return result(404, "订单不存在", null);
         }
         if (order.optDouble("price") != request.optDouble("price")) {

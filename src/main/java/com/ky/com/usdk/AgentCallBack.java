@@ -64,6 +64,7 @@ public class AgentCallBack {
 						t.setAgent(AgentAdapter.manager().getGameParam("agent"));
 						t.setChannel_id(AgentAdapter.manager().getAgentParam("channel_id"));
 						MemInfo.info = t;
+						YFCrashHandler.getInstance().getCrashInfo().setPlayer_id(t.getPlayer_id());
 						ToastUtil.show(context, "登录验证成功"+t.getPlayer_id());
 						Logger.msg("test1登录验证成功");
 						UsdkManager.manager().getLoginCallback().callbck(t);
