@@ -20,6 +20,11 @@ public class QueryPayNetUtils extends CodeNetModel<JSONObject> {
     }
 
     @Override
+    protected boolean plainBody() {
+        return true;
+    }
+
+    @Override
     protected JSONObject getParames(Context context) {
         JSONObject parames = super.getParames(context);
         try {

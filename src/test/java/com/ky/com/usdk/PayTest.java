@@ -1,0 +1,199 @@
+package com.ky.com.usdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.calberen.kysdk.dialog.DetailDialog;
+import com.calberen.kysdk.dialog.PayDialog;
+import com.ky.com.usdk.model.MemInfo;
+import com.ky.com.usdk.model.PayParams;
+import com.ky.com.usdk.view.WebChargeActivity;
+import com.ky.com.usdk.view.WebChargeView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    private TestGame.GameActivity game;
+
+    @Before
+    public void setUp() throws Exception {
+        TestGame.reset();
+        game = TestGame.loggedIn("tester");
+        USDK.manager(game).uploadRoleInfo(RoleUploadTest.role("r1", "12"));
+        TestGame.waitUntil(() -> TestGame.server.roles.containsKey(game.member.getPlayer_id()));
+        TestGame.server.roles.clear();
+    }
+
+    @After
+    public void tearDown() {
+        TestGame.stop();
+    }
+
+    static PayParams order(String cpOrderId) {
+        PayParams params = new PayParams();
+        params.setCpOrderId(cpOrderId);
+        params.setPrice(6);
+        params.setProductId("gem60");
+        params.setProductName("60钻石");
+        params.setRoleId("r1");
+        params.setRoleName("勇者r1");
+        params.setServerId("s1");
+        params.setServerName("一区");
+        return params;
+    }
+
+    private PayDialog payDialog(String cpOrderId) {
+        USDK.manager(game).pay(order(cpOrderId));
+        TestGame.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
+        return (PayDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private JSONObject onlyOrder() {
+        assertEquals(1, TestGame.server.orders.size());
+        return TestGame.server.orders.values().iterator().next();
+    }
+
+    @Test
+    public void channelPaymentPaidCallsTheGame() throws Exception {
+        TestGame.server.payOrders = true;
+        PayDialog dialog = payDialog("cp-1");
+        String summary = ((TextView) dialog.findViewById(TestGame.viewId(game, "tv_payParam"))).getText().toString();
+        assertTrue(summary, summary.contains("goodsID=gem60") && summary.contains("gameRoleLevel=12"));
+        dialog.findViewById(TestGame.viewId(game, "positive")).performClick();
+        TestGame.waitUntil(() -> game.has("pay:true:cp-1"));
+        assertTrue(onlyOrder().getBoolean("paid"));
+        assertEquals("cp-1", onlyOrder().getString("cp_order_id"));
+        TestGame.waitUntil(() -> TestGame.server.roles.containsKey(game.member.getPlayer_id()));
+        assertEquals(5, TestGame.server.roles.get(game.member.getPlayer_id()).getInt("type"));
+    }
+
+    @Test
+    public void channelPaymentUnpaidShowsTheFailure() throws Exception {
+        PayDialog dialog = payDialog("cp-2");
+        dialog.findViewById(TestGame.viewId(game, "positive")).performClick();
+        TestGame.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DetailDialog);
+        assertEquals("请使用测试账号进行支付！", ShadowToast.getTextOfLatestToast());
+        assertFalse(onlyOrder().getBoolean("paid"));
+        assertFalse(game.events.toString(), game.events.toString().contains("pay:"));
+    }
+
+    @Test
+    public void detailsLinkAndCancel() {
+        PayDialog dialog = payDialog("cp-3");
+        dialog.findViewById(TestGame.viewId(game, "tv_checkdetails")).performClick();
+        TestGame.idle();
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertTrue(details instanceof DetailDialog);
+        assertEquals("接入要求", ((TextView) details.findViewById(TestGame.viewId(game, "title"))).getText().toString());
+        details.findViewById(TestGame.viewId(game, "close")).performClick();
+        dialog.findViewById(TestGame.viewId(game, "negtive")).performClick();
+        TestGame.idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedOrderCallsTheGame() {
+        TestGame.server.servedGameId = "2";
+        USDK.manager(game).pay(order("cp-4"));
+        TestGame.waitUntil(() -> game.has("pay:false:【USDK】下单失败，游戏不存在"));
+    }
+
+    @Test
+    public void eachCheckTellsTheGame() {
+        USDK sdk = USDK.manager(game);
+        String[][] cases = {
+                {"roleName", "【USDK】下单失败，角色名不能空 ！！"}, {"cpOrderId", "【USDK】下单失败，订单号不能空 ！！"},
+                {"price", "【USDK】下单失败，商品金额不能为空 ！！"}, {"productId", "【USDK】下单失败，商品ID不能为空 ！！"},
+                {"serverId", "【USDK】下单失败，区服ID不能为空 ！！"}, {"serverName", "【USDK】下单失败，区服名不能为空 ！！"},
+                {"roleId", "【USDK】下单失败，下单角色与上传角色信息不符 ！！"}};
+        for (String[] c : cases) {
+            PayParams params = order("cp");
+            switch (c[0]) {
+                case "roleName": params.setRoleName(null); break;
+                case "cpOrderId": params.setCpOrderId(null); break;
+                case "price": params.setPrice(0); break;
+                case "productId": params.setProductId(null); break;
+                case "serverId": params.setServerId(null); break;
+                case "serverName": params.setServerName(null); break;
+                default: params.setRoleId("r9");
+            }
+            sdk.pay(params);
+            assertTrue(c[1], game.has("pay:false:" + c[1]));
+        }
+        sdk.pay(null);
+        assertTrue(game.has("pay:false:【USDK】下单失败，订单数据为空 ！！"));
+        MemInfo info = MemInfo.info;
+        MemInfo.info = null;
+        sdk.pay(order("cp"));
+        assertTrue(game.has("pay:false:下单失败，请先进行登录！"));
+        MemInfo.info = info;
+        UsdkManager.manager().role = null;
+        sdk.pay(order("cp"));
+        assertTrue(game.has("pay:false:下单失败，请先进行角色上传！"));
+        assertTrue(TestGame.server.orders.isEmpty());
+    }
+
+    private ActivityController<WebChargeActivity> webCheckout(String cpOrderId) {
+        TestGame.server.webCheckout = true;
+        USDK.manager(game).pay(order(cpOrderId));
+        TestGame.waitUntil(() -> !TestGame.server.orders.isEmpty());
+        TestGame.waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        ActivityController<WebChargeActivity> checkout = Robolectric.buildActivity(WebChargeActivity.class, intent).setup();
+        WebView page = checkout.get().findViewById(TestGame.viewId(checkout.get(), "wv_charge"));
+        assertEquals(intent.getStringExtra("pay_url"), shadowOf(page).getLastLoadedUrl());
+        return checkout;
+    }
+
+    @Test
+    public void webCheckoutMarkedPaidReportsOnce() throws Exception {
+        TestGame.server.payOrders = true;
+        ActivityController<WebChargeActivity> checkout = webCheckout("cp-5");
+        WebView page = checkout.get().findViewById(TestGame.viewId(checkout.get(), "wv_charge"));
+        // what the page's pay button does: pay the order, then tell the SDK
+        HttpURLConnection pay = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        pay.setRequestMethod("POST");
+        assertEquals(200, new JSONObject(new String(pay.getInputStream().readAllBytes(), "UTF-8")).getInt("code"));
+        ((WebChargeView.PayJsInterface) shadowOf(page).getJavascriptInterface("usdk")).paySuccess();
+        checkout.get().findViewById(TestGame.viewId(checkout.get(), "tv_back")).performClick();
+        TestGame.waitUntil(() -> game.events.toString().contains("pay:true"));
+        Thread.sleep(300);
+        TestGame.idle();
+        assertEquals(1, game.events.stream().filter(e -> e.startsWith("pay:")).count());
+        assertTrue(checkout.get().isFinishing());
+    }
+
+    @Test
+    public void webCheckoutClosedUnmarkedReportsFailure() throws Exception {
+        ActivityController<WebChargeActivity> checkout = webCheckout("cp-6");
+        checkout.get().findViewById(TestGame.viewId(checkout.get(), "iv_close")).performClick();
+        TestGame.idle();
+        assertTrue(checkout.get().isFinishing());
+        Thread.sleep(300);
+        TestGame.idle();
+        assertFalse(onlyOrder().getBoolean("paid"));
+        assertFalse(game.events.toString().contains("pay:"));
+    }
+}
