@@ -1,0 +1,131 @@
+package com.ky.com.usdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ky.com.usdk.crash.YFCrashHandler;
+import com.ky.com.usdk.view.UpdateTipsDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCrashTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestGame.reset();
+    }
+
+    @After
+    public void tearDown() {
+        TestGame.stop();
+    }
+
+    private UpdateTipsDialog offered(TestGame.GameActivity game) {
+        TestGame.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateTipsDialog);
+        UpdateTipsDialog dialog = (UpdateTipsDialog) ShadowDialog.getLatestDialog();
+        assertEquals("游戏更新", ((TextView) dialog.findViewById(TestGame.viewId(game, "tv_dialog_title_yfjh"))).getText().toString());
+        assertEquals("新版本 2", ((TextView) dialog.findViewById(TestGame.viewId(game, "tv_dialog_tip_yfjh"))).getText().toString());
+        return dialog;
+    }
+
+    @Test
+    public void updateDownloadsAndOpensTheInstaller() throws Exception {
+        TestGame.server.newestVersionCode = 2;
+        TestGame.GameActivity game = TestGame.start();
+        offered(game).findViewById(TestGame.viewId(game, "btn_use_yfjh")).performClick();
+        TestGame.waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent install = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.ky.com.usdk.kyUpdateProvider/update/update.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File apk = new File(game.getFilesDir(), "update/update.apk");
+        assertEquals("game package v2", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void noUpdateWhenCurrent() {
+        TestGame.start();
+        TestGame.idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateTipsDialog);
+    }
+
+    @Test
+    public void optionalUpdateCloses() {
+        TestGame.server.newestVersionCode = 2;
+        TestGame.GameActivity game = TestGame.start();
+        Dialog dialog = offered(game);
+        dialog.findViewById(TestGame.viewId(game, "tv_dialog_close_yfjh")).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void forcedUpdateExitsOnClose() throws Exception {
+        TestGame.server.newestVersionCode = 2;
+        TestGame.server.forceUpdate = true;
+        TestGame.GameActivity game = TestGame.start();
+        Dialog dialog = offered(game);
+        AtomicReference<Integer> exit = new AtomicReference<>();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit.set(status);
+                throw new SecurityException("exit stopped by the test");
+            }
+        });
+        try {
+            dialog.findViewById(TestGame.viewId(game, "btn_use_yfjh_cancel")).performClick();
+            assertTrue(dialog.isShowing());
+            TestGame.waitUntil(() -> exit.get() != null);
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(0, (int) exit.get());
+    }
+
+    @Test
+    public void crashIsReportedWithThePlayerThenHandedOn() throws Exception {
+        TestGame.GameActivity game = TestGame.loggedIn("tester");
+        AtomicReference<Throwable> handedOn = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.set(e));
+        try {
+            YFCrashHandler.getInstance().init(game.getApplicationContext());
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException("boom");
+            });
+            crashing.start();
+            crashing.join(15000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertEquals(1, TestGame.server.crashes.size());
+        JSONObject crash = TestGame.server.crashes.get(0);
+        assertEquals(game.member.getPlayer_id(), crash.getString("player_id"));
+        assertTrue(crash.getString("crash").contains("IllegalStateException: boom"));
+        assertEquals("boom", handedOn.get().getMessage());
+    }
+}
