@@ -47,6 +47,17 @@ public class ExitTest {
     }
 
     @Test
+    public void confirmFinishesAndEnds() {
+        TestGame.GameActivity game = TestGame.start();
+        USDK.manager(game).exitGame();
+        TestGame.idle();
+        CommonTipsDialog dialog = (CommonTipsDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Integer.valueOf(0), TestGame.exitStatus(() -> dialog.btnGoin.performClick()));
+        assertTrue(game.isFinishing());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void backKeyOnceToastsTwiceAsksToExit() {
         TestGame.GameActivity game = TestGame.start();
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -15,11 +15,14 @@ import com.ky.com.usdk.model.AgentAdapter;
 import com.ky.com.usdk.model.MemInfo;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import sdkserver.SdkServer;
@@ -31,6 +34,8 @@ import sdkserver.SdkServer;
 public class TestGame {
 
     public static SdkServer server;
+    /** The lifecycle of the game that start() made. */
+    public static ActivityController<GameActivity> controller;
 
     /** The game's activity: hands its lifecycle to the SDK and records the SDK's callbacks. */
     public static class GameActivity extends Activity {
@@ -128,14 +133,19 @@ public class TestGame {
 
     /** The game started and its init callback in. */
     public static GameActivity start() {
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity game = controller.get();
         waitUntil(() -> game.has("init"));
         return game;
     }
 
-    /** Logs in through the test channel's dialog with the account. */
+    /** A started game logged in through the test channel's dialog with the account. */
     public static GameActivity loggedIn(String account) {
-        GameActivity game = start();
+        return login(start(), account);
+    }
+
+    public static GameActivity login(GameActivity game, String account) {
+        game.member = null;
         USDK.manager(game).login();
         idle();
         EditText user = ShadowDialog.getLatestDialog().findViewById(viewId(game, "et_user"));
@@ -143,6 +153,35 @@ public class TestGame {
         ShadowDialog.getLatestDialog().findViewById(viewId(game, "positive")).performClick();
         waitUntil(() -> game.member != null);
         return game;
+    }
+
+    /** Runs the action with System.exit stopped, and gives the status that it was called with. */
+    @SuppressWarnings("removal")
+    public static Integer exitStatus(Runnable action) {
+        AtomicReference<Integer> exit = new AtomicReference<>();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit.set(status);
+                throw new SecurityException("exit stopped by the test");
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException stopped) {
+            // the exit on this thread
+        } finally {
+            for (int i = 0; i < 500 && exit.get() == null; i++) {
+                idle();
+                sleep();
+            }
+            System.setSecurityManager(null);
+        }
+        return exit.get();
     }
 
     public static int viewId(Activity activity, String name) {
@@ -161,12 +200,16 @@ public class TestGame {
             if (condition.getAsBoolean()) {
                 return;
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep();
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

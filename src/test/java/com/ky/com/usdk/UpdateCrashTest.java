@@ -14,7 +14,6 @@ import com.ky.com.usdk.view.UpdateTipsDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -78,32 +77,16 @@ public class UpdateCrashTest {
     }
 
     @Test
-    @SuppressWarnings("removal")
     public void forcedUpdateExitsOnClose() throws Exception {
         TestGame.server.newestVersionCode = 2;
         TestGame.server.forceUpdate = true;
         TestGame.GameActivity game = TestGame.start();
         Dialog dialog = offered(game);
-        AtomicReference<Integer> exit = new AtomicReference<>();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exit.set(status);
-                throw new SecurityException("exit stopped by the test");
-            }
-        });
-        try {
+        Integer exit = TestGame.exitStatus(() -> {
             dialog.findViewById(TestGame.viewId(game, "btn_use_yfjh_cancel")).performClick();
             assertTrue(dialog.isShowing());
-            TestGame.waitUntil(() -> exit.get() != null);
-        } finally {
-            System.setSecurityManager(null);
-        }
-        assertEquals(0, (int) exit.get());
+        });
+        assertEquals(Integer.valueOf(0), exit);
     }
 
     @Test
