@@ -50,7 +50,7 @@ public class PayTest {
         TestGame.stop();
     }
 
-    static PayParams order(String cpOrderId) {
+    public static PayParams order(String cpOrderId) {
         PayParams params = new PayParams();
         params.setCpOrderId(cpOrderId);
         params.setPrice(6);

@@ -26,7 +26,7 @@ public class RoleUploadTest {
         TestGame.stop();
     }
 
-    static RoleParams role(String id, String level) {
+    public static RoleParams role(String id, String level) {
         RoleParams role = new RoleParams();
         role.setRoleid(id);
         role.setRoleName("勇者" + id);
