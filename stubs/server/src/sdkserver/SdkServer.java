@@ -80,6 +80,8 @@ public class SdkServer {
     public final List<String> inits = new CopyOnWriteArrayList<>();
     /** Player ids by channel user. */
     public final Map<String, String> players = new ConcurrentHashMap<>();
+    /** The token by player id. */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** The last role by player id. */
     public final Map<String, JSONObject> roles = new ConcurrentHashMap<>();
     public final List<String> logouts = new CopyOnWriteArrayList<>();
@@ -203,7 +205,7 @@ public class SdkServer {
             String playerId = players.computeIfAbsent(channelUser, k -> String.valueOf(100001 + players.size()));
             return result(200, "ok", new JSONObject().put("player_id", playerId)
                     .put("mem_id", String.valueOf(Integer.parseInt(playerId) + 400000))
-                    .put("player_token", UUID.randomUUID().toString()));
+                    .put("player_token", tokens.computeIfAbsent(playerId, k -> UUID.randomUUID().toString())));
         } else if (name.equals("logout")) {
             logouts.add(request.optString("player_id"));
             return result(200, "ok", null);

@@ -31,8 +31,7 @@ public class ExampleRun {
 
     @Test
     public void run() throws Exception {
-        SdkServer server = SdkServer.start(SdkServer.DEFAULT_PORT);
-        Constant.URL_GAMEUPDATE = server.baseUrl() + SdkServer.UPDATE_PATH;
+        SdkServer server = startServer();
         try {
             GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
             waitForInit(game);
@@ -40,6 +39,13 @@ public class ExampleRun {
         } finally {
             server.stop();
         }
+    }
+
+    /** The SDK server stand-in on the port that the shipped test_base_url names. */
+    static SdkServer startServer() throws Exception {
+        SdkServer server = SdkServer.start(SdkServer.DEFAULT_PORT);
+        Constant.URL_GAMEUPDATE = server.baseUrl() + SdkServer.UPDATE_PATH;
+        return server;
     }
 
     static void waitForInit(GameActivity game) throws InterruptedException {

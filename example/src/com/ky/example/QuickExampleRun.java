@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.ky.com.usdk.Constant;
 import com.ky.com.usdk.agent.quick.SplashActivity;
 
 import java.time.Duration;
@@ -28,8 +27,7 @@ public class QuickExampleRun {
 
     @Test
     public void run() throws Exception {
-        SdkServer server = SdkServer.start(SdkServer.DEFAULT_PORT);
-        Constant.URL_GAMEUPDATE = server.baseUrl() + SdkServer.UPDATE_PATH;
+        SdkServer server = ExampleRun.startServer();
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -9,9 +9,8 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.ky.com.usdk.view.CommonTipsDialog;
+import com.ky.example.GameActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,53 +18,43 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExitTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestGame.reset();
-    }
-
-    @After
-    public void tearDown() {
-        TestGame.stop();
-    }
+public class ExitTest extends TestGame {
 
     @Test
     public void exitAsksAndCancelStays() {
-        TestGame.GameActivity game = TestGame.start();
+        GameActivity game = start();
         USDK.manager(game).exitGame();
-        TestGame.idle();
+        idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CommonTipsDialog);
-        TextView question = dialog.findViewById(TestGame.viewId(game, "tv_tips_content_yfjh"));
+        TextView question = dialog.findViewById(viewId(game, "tv_tips_content_yfjh"));
         assertEquals("确认退出游戏吗？", question.getText().toString());
         ((CommonTipsDialog) dialog).btnCancel.performClick();
-        TestGame.idle();
+        idle();
         assertFalse(dialog.isShowing());
         assertFalse(game.isFinishing());
     }
 
     @Test
     public void confirmFinishesAndEnds() {
-        TestGame.GameActivity game = TestGame.start();
+        GameActivity game = start();
         USDK.manager(game).exitGame();
-        TestGame.idle();
+        idle();
         CommonTipsDialog dialog = (CommonTipsDialog) ShadowDialog.getLatestDialog();
-        assertEquals(Integer.valueOf(0), TestGame.exitStatus(() -> dialog.btnGoin.performClick()));
+        assertEquals(Integer.valueOf(0), exitStatus(() -> dialog.btnGoin.performClick()));
         assertTrue(game.isFinishing());
         assertFalse(dialog.isShowing());
     }
 
     @Test
     public void backKeyOnceToastsTwiceAsksToExit() {
-        TestGame.GameActivity game = TestGame.start();
+        GameActivity game = start();
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        TestGame.idle();
+        idle();
         assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof CommonTipsDialog);
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        TestGame.idle();
+        idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonTipsDialog);
     }
 }

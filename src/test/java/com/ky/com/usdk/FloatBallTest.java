@@ -10,34 +10,27 @@ import android.app.Dialog;
 
 import com.calberen.kysdk.dialog.FloatBallDialog;
 import com.imuxuan.floatingview.FloatingView;
+import com.ky.example.GameActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class FloatBallTest {
+public class FloatBallTest extends TestGame {
 
-    private TestGame.GameActivity game;
+    private GameActivity game;
 
     @Before
     public void setUp() throws Exception {
-        TestGame.reset();
-        game = TestGame.loggedIn("tester");
-    }
-
-    @After
-    public void tearDown() {
-        TestGame.stop();
+        game = loggedIn("tester");
     }
 
     private FloatBallDialog openMenu() {
         FloatingView.get().getView().performClick();
-        TestGame.idle();
+        idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof FloatBallDialog);
         return (FloatBallDialog) dialog;
@@ -46,7 +39,6 @@ public class FloatBallTest {
     @Test
     public void ballShowsAfterLoginAndFollowsTheActivity() {
         assertSame(game.findViewById(android.R.id.content), FloatingView.get().getView().getParent());
-        ActivityController<TestGame.GameActivity> controller = TestGame.controller;
         controller.pause();
         assertNull(FloatingView.get().getView());
         controller.resume();
@@ -62,17 +54,17 @@ public class FloatBallTest {
     @Test
     public void menuBackToGameCloses() {
         FloatBallDialog menu = openMenu();
-        menu.findViewById(TestGame.viewId(game, "back_game")).performClick();
+        menu.findViewById(viewId(game, "back_game")).performClick();
         assertFalse(menu.isShowing());
     }
 
     @Test
     public void menuLogoutAndSwitchReachTheGame() {
-        String player = game.member.getPlayer_id();
-        openMenu().findViewById(TestGame.viewId(game, "switch_account")).performClick();
-        TestGame.waitUntil(() -> game.has("switch:" + player));
-        TestGame.login(game, "tester");
-        openMenu().findViewById(TestGame.viewId(game, "logout")).performClick();
-        TestGame.waitUntil(() -> game.has("logout:" + player));
+        String player = player();
+        openMenu().findViewById(viewId(game, "switch_account")).performClick();
+        waitUntil(() -> shows(game, "切换账号 " + player));
+        login(game, "tester");
+        openMenu().findViewById(viewId(game, "logout")).performClick();
+        waitUntil(() -> shows(game, "注销 " + player));
     }
 }

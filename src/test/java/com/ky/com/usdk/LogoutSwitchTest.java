@@ -5,52 +5,41 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ky.com.usdk.model.MemInfo;
+import com.ky.example.GameActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LogoutSwitchTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestGame.reset();
-    }
-
-    @After
-    public void tearDown() {
-        TestGame.stop();
-    }
+public class LogoutSwitchTest extends TestGame {
 
     @Test
     public void logoutCallsTheGameAndTheServer() {
-        TestGame.GameActivity game = TestGame.loggedIn("tester");
-        String player = game.member.getPlayer_id();
+        GameActivity game = loggedIn("tester");
+        String player = player();
         USDK.manager(game).logout();
-        TestGame.waitUntil(() -> TestGame.server.logouts.contains(player));
-        assertTrue(game.has("logout:" + player));
+        waitUntil(() -> server.logouts.contains(player));
+        assertTrue(shows(game, "注销 " + player));
         assertNull(MemInfo.info);
         assertNull(UsdkManager.manager().role);
     }
 
     @Test
     public void logoutWithoutLoginGivesNull() {
-        TestGame.GameActivity game = TestGame.start();
+        GameActivity game = start();
         USDK.manager(game).logout();
-        assertTrue(game.has("logout:null"));
+        assertTrue(shows(game, "注销 未登录"));
     }
 
     @Test
     public void switchAccountCallsTheGameAndTheServer() {
-        TestGame.GameActivity game = TestGame.loggedIn("tester");
-        String player = game.member.getPlayer_id();
+        GameActivity game = loggedIn("tester");
+        String player = player();
         USDK.manager(game).switchAccount();
-        TestGame.waitUntil(() -> TestGame.server.logouts.contains(player));
-        assertTrue(game.has("switch:" + player));
+        waitUntil(() -> server.logouts.contains(player));
+        assertTrue(shows(game, "切换账号 " + player));
         assertNull(MemInfo.info);
-        assertEquals(1, TestGame.server.logouts.size());
+        assertEquals(1, server.logouts.size());
     }
 }

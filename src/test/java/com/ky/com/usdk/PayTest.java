@@ -16,12 +16,12 @@ import com.ky.com.usdk.model.MemInfo;
 import com.ky.com.usdk.model.PayParams;
 import com.ky.com.usdk.view.WebChargeActivity;
 import com.ky.com.usdk.view.WebChargeView;
+import com.ky.example.GameActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,22 +32,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
+public class PayTest extends TestGame {
 
-    private TestGame.GameActivity game;
+    private GameActivity game;
 
     @Before
     public void setUp() throws Exception {
-        TestGame.reset();
-        game = TestGame.loggedIn("tester");
+        game = loggedIn("tester");
         USDK.manager(game).uploadRoleInfo(RoleUploadTest.role("r1", "12"));
-        TestGame.waitUntil(() -> TestGame.server.roles.containsKey(game.member.getPlayer_id()));
-        TestGame.server.roles.clear();
-    }
-
-    @After
-    public void tearDown() {
-        TestGame.stop();
+        waitUntil(() -> server.roles.containsKey(player()));
+        server.roles.clear();
     }
 
     public static PayParams order(String cpOrderId) {
@@ -65,59 +59,59 @@ public class PayTest {
 
     private PayDialog payDialog(String cpOrderId) {
         USDK.manager(game).pay(order(cpOrderId));
-        TestGame.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
         return (PayDialog) ShadowDialog.getLatestDialog();
     }
 
     private JSONObject onlyOrder() {
-        assertEquals(1, TestGame.server.orders.size());
-        return TestGame.server.orders.values().iterator().next();
+        assertEquals(1, server.orders.size());
+        return server.orders.values().iterator().next();
     }
 
     @Test
     public void channelPaymentPaidCallsTheGame() throws Exception {
-        TestGame.server.payOrders = true;
+        server.payOrders = true;
         PayDialog dialog = payDialog("cp-1");
-        String summary = ((TextView) dialog.findViewById(TestGame.viewId(game, "tv_payParam"))).getText().toString();
+        String summary = ((TextView) dialog.findViewById(viewId(game, "tv_payParam"))).getText().toString();
         assertTrue(summary, summary.contains("goodsID=gem60") && summary.contains("gameRoleLevel=12"));
-        dialog.findViewById(TestGame.viewId(game, "positive")).performClick();
-        TestGame.waitUntil(() -> game.has("pay:true:cp-1"));
+        dialog.findViewById(viewId(game, "positive")).performClick();
+        waitUntil(() -> shows(game, "支付成功 cp-1"));
         assertTrue(onlyOrder().getBoolean("paid"));
         assertEquals("cp-1", onlyOrder().getString("cp_order_id"));
-        TestGame.waitUntil(() -> TestGame.server.roles.containsKey(game.member.getPlayer_id()));
-        assertEquals(5, TestGame.server.roles.get(game.member.getPlayer_id()).getInt("type"));
+        waitUntil(() -> server.roles.containsKey(player()));
+        assertEquals(5, server.roles.get(player()).getInt("type"));
     }
 
     @Test
     public void channelPaymentUnpaidShowsTheFailure() throws Exception {
         PayDialog dialog = payDialog("cp-2");
-        dialog.findViewById(TestGame.viewId(game, "positive")).performClick();
-        TestGame.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DetailDialog);
+        dialog.findViewById(viewId(game, "positive")).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DetailDialog);
         assertEquals("请使用测试账号进行支付！", ShadowToast.getTextOfLatestToast());
         assertFalse(onlyOrder().getBoolean("paid"));
-        assertFalse(game.events.toString(), game.events.toString().contains("pay:"));
+        assertFalse(game.screenText(), shows(game, "\n支付"));
     }
 
     @Test
     public void detailsLinkAndCancel() {
         PayDialog dialog = payDialog("cp-3");
-        dialog.findViewById(TestGame.viewId(game, "tv_checkdetails")).performClick();
-        TestGame.idle();
+        dialog.findViewById(viewId(game, "tv_checkdetails")).performClick();
+        idle();
         Dialog details = ShadowDialog.getLatestDialog();
         assertTrue(details instanceof DetailDialog);
-        assertEquals("接入要求", ((TextView) details.findViewById(TestGame.viewId(game, "title"))).getText().toString());
-        details.findViewById(TestGame.viewId(game, "close")).performClick();
-        dialog.findViewById(TestGame.viewId(game, "negtive")).performClick();
-        TestGame.idle();
+        assertEquals("接入要求", ((TextView) details.findViewById(viewId(game, "title"))).getText().toString());
+        details.findViewById(viewId(game, "close")).performClick();
+        dialog.findViewById(viewId(game, "negtive")).performClick();
+        idle();
         assertFalse(dialog.isShowing());
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void refusedOrderCallsTheGame() {
-        TestGame.server.servedGameId = "2";
+        server.servedGameId = "2";
         USDK.manager(game).pay(order("cp-4"));
-        TestGame.waitUntil(() -> game.has("pay:false:【USDK】下单失败，游戏不存在"));
+        waitUntil(() -> shows(game, "支付失败 【USDK】下单失败，游戏不存在"));
     }
 
     @Test
@@ -140,60 +134,60 @@ public class PayTest {
                 default: params.setRoleId("r9");
             }
             sdk.pay(params);
-            assertTrue(c[1], game.has("pay:false:" + c[1]));
+            assertTrue(c[1], shows(game, "支付失败 " + c[1]));
         }
         sdk.pay(null);
-        assertTrue(game.has("pay:false:【USDK】下单失败，订单数据为空 ！！"));
+        assertTrue(shows(game, "支付失败 【USDK】下单失败，订单数据为空 ！！"));
         MemInfo info = MemInfo.info;
         MemInfo.info = null;
         sdk.pay(order("cp"));
-        assertTrue(game.has("pay:false:下单失败，请先进行登录！"));
+        assertTrue(shows(game, "支付失败 下单失败，请先进行登录！"));
         MemInfo.info = info;
         UsdkManager.manager().role = null;
         sdk.pay(order("cp"));
-        assertTrue(game.has("pay:false:下单失败，请先进行角色上传！"));
-        assertTrue(TestGame.server.orders.isEmpty());
+        assertTrue(shows(game, "支付失败 下单失败，请先进行角色上传！"));
+        assertTrue(server.orders.isEmpty());
     }
 
     private ActivityController<WebChargeActivity> webCheckout(String cpOrderId) {
-        TestGame.server.webCheckout = true;
+        server.webCheckout = true;
         USDK.manager(game).pay(order(cpOrderId));
-        TestGame.waitUntil(() -> !TestGame.server.orders.isEmpty());
-        TestGame.waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
+        waitUntil(() -> !server.orders.isEmpty());
+        waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
         Intent intent = shadowOf(game).getNextStartedActivity();
         ActivityController<WebChargeActivity> checkout = Robolectric.buildActivity(WebChargeActivity.class, intent).setup();
-        WebView page = checkout.get().findViewById(TestGame.viewId(checkout.get(), "wv_charge"));
+        WebView page = checkout.get().findViewById(viewId(checkout.get(), "wv_charge"));
         assertEquals(intent.getStringExtra("pay_url"), shadowOf(page).getLastLoadedUrl());
         return checkout;
     }
 
     @Test
     public void webCheckoutMarkedPaidReportsOnce() throws Exception {
-        TestGame.server.payOrders = true;
+        server.payOrders = true;
         ActivityController<WebChargeActivity> checkout = webCheckout("cp-5");
-        WebView page = checkout.get().findViewById(TestGame.viewId(checkout.get(), "wv_charge"));
+        WebView page = checkout.get().findViewById(viewId(checkout.get(), "wv_charge"));
         // what the page's pay button does: pay the order, then tell the SDK
         HttpURLConnection pay = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
         pay.setRequestMethod("POST");
         assertEquals(200, new JSONObject(new String(pay.getInputStream().readAllBytes(), "UTF-8")).getInt("code"));
         ((WebChargeView.PayJsInterface) shadowOf(page).getJavascriptInterface("usdk")).paySuccess();
-        checkout.get().findViewById(TestGame.viewId(checkout.get(), "tv_back")).performClick();
-        TestGame.waitUntil(() -> game.events.toString().contains("pay:true"));
+        checkout.get().findViewById(viewId(checkout.get(), "tv_back")).performClick();
+        waitUntil(() -> shows(game, "支付成功"));
         Thread.sleep(300);
-        TestGame.idle();
-        assertEquals(1, game.events.stream().filter(e -> e.startsWith("pay:")).count());
+        idle();
+        assertEquals(1, count(game, "\n支付"));
         assertTrue(checkout.get().isFinishing());
     }
 
     @Test
     public void webCheckoutClosedUnmarkedReportsFailure() throws Exception {
         ActivityController<WebChargeActivity> checkout = webCheckout("cp-6");
-        checkout.get().findViewById(TestGame.viewId(checkout.get(), "iv_close")).performClick();
-        TestGame.idle();
+        checkout.get().findViewById(viewId(checkout.get(), "iv_close")).performClick();
+        idle();
         assertTrue(checkout.get().isFinishing());
         Thread.sleep(300);
-        TestGame.idle();
+        idle();
         assertFalse(onlyOrder().getBoolean("paid"));
-        assertFalse(game.events.toString().contains("pay:"));
+        assertFalse(shows(game, "\n支付"));
     }
 }

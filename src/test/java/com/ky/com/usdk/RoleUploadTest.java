@@ -4,27 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ky.com.usdk.model.RoleParams;
+import com.ky.example.GameActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class RoleUploadTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestGame.reset();
-    }
-
-    @After
-    public void tearDown() {
-        TestGame.stop();
-    }
+public class RoleUploadTest extends TestGame {
 
     public static RoleParams role(String id, String level) {
         RoleParams role = new RoleParams();
@@ -37,15 +26,15 @@ public class RoleUploadTest {
     }
 
     private JSONObject uploaded(String playerId) {
-        TestGame.waitUntil(() -> TestGame.server.roles.containsKey(playerId));
-        return TestGame.server.roles.remove(playerId);
+        waitUntil(() -> server.roles.containsKey(playerId));
+        return server.roles.remove(playerId);
     }
 
     @Test
     public void uploadReachesTheServer() throws Exception {
-        TestGame.GameActivity game = TestGame.loggedIn("tester");
+        GameActivity game = loggedIn("tester");
         USDK.manager(game).uploadRoleInfo(role("r1", "1"));
-        JSONObject stored = uploaded(game.member.getPlayer_id());
+        JSONObject stored = uploaded(player());
         assertEquals("r1", stored.getString("roleId"));
         assertEquals("勇者r1", stored.getString("roleName"));
         assertEquals(2, stored.getInt("type"));
@@ -54,8 +43,8 @@ public class RoleUploadTest {
 
     @Test
     public void typeFollowsThePreviousUpload() throws Exception {
-        TestGame.GameActivity game = TestGame.loggedIn("tester");
-        String player = game.member.getPlayer_id();
+        GameActivity game = loggedIn("tester");
+        String player = player();
         USDK sdk = USDK.manager(game);
         sdk.uploadRoleInfo(role("r1", "30"));
         assertEquals(1, uploaded(player).getInt("type"));
@@ -71,21 +60,21 @@ public class RoleUploadTest {
 
     @Test
     public void uploadIsRefusedWithoutLoginOrData() {
-        TestGame.GameActivity game = TestGame.start();
+        GameActivity game = start();
         USDK.manager(game).uploadRoleInfo(role("r1", "1"));
         assertEquals("角色上传失败，请先进行登录", ShadowToast.getTextOfLatestToast());
 
-        TestGame.loggedIn("tester");
+        loggedIn("tester");
         USDK.manager(game).uploadRoleInfo(null);
         assertEquals("角色上传失败，数据内容为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void nonNumericLevelIsToldAndUploadedAsLevelZero() throws Exception {
-        TestGame.GameActivity game = TestGame.loggedIn("tester");
+        GameActivity game = loggedIn("tester");
         USDK.manager(game).uploadRoleInfo(role("r1", "abc"));
         assertTrue(ShadowToast.showedToast("角色上传失败，角色等级为非数字"));
         assertEquals("角色上传成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, uploaded(game.member.getPlayer_id()).getInt("type"));
+        assertEquals(2, uploaded(player()).getInt("type"));
     }
 }

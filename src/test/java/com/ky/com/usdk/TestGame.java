@@ -4,23 +4,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.imuxuan.floatingview.FloatingView;
 import com.ky.com.usdk.model.AgentAdapter;
 import com.ky.com.usdk.model.MemInfo;
+import com.ky.example.GameActivity;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,90 +27,18 @@ import org.robolectric.shadows.ShadowDialog;
 import sdkserver.SdkServer;
 
 /**
- * The game's side for the tests: an activity that joins the SDK as a game does, the SDK server
- * stand-in, and waiting for the SDK's asynchronous steps.
+ * The tests' base: the example game (which joins the SDK as a game does and shows each SDK result
+ * on its screen), the SDK server stand-in, and waiting for the SDK's asynchronous steps.
  */
-public class TestGame {
+public abstract class TestGame {
 
     public static SdkServer server;
     /** The lifecycle of the game that start() made. */
     public static ActivityController<GameActivity> controller;
 
-    /** The game's activity: hands its lifecycle to the SDK and records the SDK's callbacks. */
-    public static class GameActivity extends Activity {
-        public final List<String> events = new CopyOnWriteArrayList<>();
-        public MemInfo member;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            USDK sdk = USDK.manager(this);
-            UsdkActivity.manager(this).onCreate(savedInstanceState);
-            sdk.setInitCallback(() -> events.add("init"));
-            sdk.setLoginCallback(info -> {
-                member = info;
-                events.add("login:" + info.getPlayer_id());
-            });
-            sdk.setLogoutCallback(info -> events.add("logout:" + (info == null ? null : info.getPlayer_id())));
-            sdk.setSwitchAccountCallback(info -> events.add("switch:" + info.getPlayer_id()));
-            sdk.setPayCallback((success, msg) -> events.add("pay:" + success + ":" + msg));
-            sdk.setExitGameCallback(() -> events.add("exit"));
-            sdk.initSDK();
-        }
-
-        @Override
-        protected void onStart() {
-            super.onStart();
-            UsdkActivity.manager(this).onStart();
-        }
-
-        @Override
-        protected void onResume() {
-            super.onResume();
-            UsdkActivity.manager(this).onResume();
-        }
-
-        @Override
-        protected void onPause() {
-            super.onPause();
-            UsdkActivity.manager(this).onPause();
-        }
-
-        @Override
-        protected void onStop() {
-            super.onStop();
-            UsdkActivity.manager(this).onStop();
-        }
-
-        @Override
-        protected void onDestroy() {
-            super.onDestroy();
-            UsdkActivity.manager(this).onDestroy();
-        }
-
-        @Override
-        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-            super.onActivityResult(requestCode, resultCode, data);
-            UsdkActivity.manager(this).onActivityResult(requestCode, resultCode, data);
-        }
-
-        @Override
-        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            UsdkActivity.manager(this).onRequestPermissionsResult(requestCode, permissions, grantResults);
-        }
-
-        @Override
-        public boolean onKeyDown(int keyCode, KeyEvent event) {
-            return UsdkActivity.manager(this).onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
-        }
-
-        public boolean has(String event) {
-            return events.contains(event);
-        }
-    }
-
     /** Clears the SDK's singletons, which live on between tests, and starts a new server. */
-    public static void reset() throws Exception {
+    @Before
+    public void reset() throws Exception {
         setStatic(USDK.class, "usdk", null);
         setStatic(AgentAdapter.class, "adapter", new AgentAdapter());
         setStatic(UsdkActivity.class, "activity", new UsdkActivity());
@@ -121,7 +48,8 @@ public class TestGame {
         Constant.URL_GAMEUPDATE = server.baseUrl() + SdkServer.UPDATE_PATH;
     }
 
-    public static void stop() {
+    @After
+    public void stop() {
         server.stop();
     }
 
@@ -135,7 +63,7 @@ public class TestGame {
     public static GameActivity start() {
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         GameActivity game = controller.get();
-        waitUntil(() -> game.has("init"));
+        waitUntil(() -> shows(game, "初始化成功"));
         return game;
     }
 
@@ -145,13 +73,13 @@ public class TestGame {
     }
 
     public static GameActivity login(GameActivity game, String account) {
-        game.member = null;
+        int logins = count(game, "登录成功");
         USDK.manager(game).login();
         idle();
         EditText user = ShadowDialog.getLatestDialog().findViewById(viewId(game, "et_user"));
         user.setText(account);
         ShadowDialog.getLatestDialog().findViewById(viewId(game, "positive")).performClick();
-        waitUntil(() -> game.member != null);
+        waitUntil(() -> count(game, "登录成功") > logins);
         return game;
     }
 
@@ -182,6 +110,19 @@ public class TestGame {
             System.setSecurityManager(null);
         }
         return exit.get();
+    }
+
+    public static boolean shows(GameActivity game, String text) {
+        return game.screenText().contains(text);
+    }
+
+    public static int count(GameActivity game, String text) {
+        return game.screenText().split(Pattern.quote(text), -1).length - 1;
+    }
+
+    /** The logged-in player. */
+    public static String player() {
+        return MemInfo.info.getPlayer_id();
     }
 
     public static int viewId(Activity activity, String name) {

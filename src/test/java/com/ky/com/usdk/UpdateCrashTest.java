@@ -11,46 +11,35 @@ import android.widget.TextView;
 
 import com.ky.com.usdk.crash.YFCrashHandler;
 import com.ky.com.usdk.view.UpdateTipsDialog;
+import com.ky.example.GameActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpdateCrashTest {
+public class UpdateCrashTest extends TestGame {
 
-    @Before
-    public void setUp() throws Exception {
-        TestGame.reset();
-    }
-
-    @After
-    public void tearDown() {
-        TestGame.stop();
-    }
-
-    private UpdateTipsDialog offered(TestGame.GameActivity game) {
-        TestGame.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateTipsDialog);
+    private UpdateTipsDialog offered(GameActivity game) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateTipsDialog);
         UpdateTipsDialog dialog = (UpdateTipsDialog) ShadowDialog.getLatestDialog();
-        assertEquals("游戏更新", ((TextView) dialog.findViewById(TestGame.viewId(game, "tv_dialog_title_yfjh"))).getText().toString());
-        assertEquals("新版本 2", ((TextView) dialog.findViewById(TestGame.viewId(game, "tv_dialog_tip_yfjh"))).getText().toString());
+        assertEquals("游戏更新", ((TextView) dialog.findViewById(viewId(game, "tv_dialog_title_yfjh"))).getText().toString());
+        assertEquals("新版本 2", ((TextView) dialog.findViewById(viewId(game, "tv_dialog_tip_yfjh"))).getText().toString());
         return dialog;
     }
 
     @Test
     public void updateDownloadsAndOpensTheInstaller() throws Exception {
-        TestGame.server.newestVersionCode = 2;
-        TestGame.GameActivity game = TestGame.start();
-        offered(game).findViewById(TestGame.viewId(game, "btn_use_yfjh")).performClick();
-        TestGame.waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
+        server.newestVersionCode = 2;
+        GameActivity game = start();
+        offered(game).findViewById(viewId(game, "btn_use_yfjh")).performClick();
+        waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
         Intent install = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -62,28 +51,28 @@ public class UpdateCrashTest {
 
     @Test
     public void noUpdateWhenCurrent() {
-        TestGame.start();
-        TestGame.idle();
+        start();
+        idle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateTipsDialog);
     }
 
     @Test
     public void optionalUpdateCloses() {
-        TestGame.server.newestVersionCode = 2;
-        TestGame.GameActivity game = TestGame.start();
+        server.newestVersionCode = 2;
+        GameActivity game = start();
         Dialog dialog = offered(game);
-        dialog.findViewById(TestGame.viewId(game, "tv_dialog_close_yfjh")).performClick();
+        dialog.findViewById(viewId(game, "tv_dialog_close_yfjh")).performClick();
         assertFalse(dialog.isShowing());
     }
 
     @Test
     public void forcedUpdateExitsOnClose() throws Exception {
-        TestGame.server.newestVersionCode = 2;
-        TestGame.server.forceUpdate = true;
-        TestGame.GameActivity game = TestGame.start();
+        server.newestVersionCode = 2;
+        server.forceUpdate = true;
+        GameActivity game = start();
         Dialog dialog = offered(game);
-        Integer exit = TestGame.exitStatus(() -> {
-            dialog.findViewById(TestGame.viewId(game, "btn_use_yfjh_cancel")).performClick();
+        Integer exit = exitStatus(() -> {
+            dialog.findViewById(viewId(game, "btn_use_yfjh_cancel")).performClick();
             assertTrue(dialog.isShowing());
         });
         assertEquals(Integer.valueOf(0), exit);
@@ -91,7 +80,7 @@ public class UpdateCrashTest {
 
     @Test
     public void crashIsReportedWithThePlayerThenHandedOn() throws Exception {
-        TestGame.GameActivity game = TestGame.loggedIn("tester");
+        GameActivity game = loggedIn("tester");
         AtomicReference<Throwable> handedOn = new AtomicReference<>();
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.set(e));
@@ -105,9 +94,9 @@ public class UpdateCrashTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
-        assertEquals(1, TestGame.server.crashes.size());
-        JSONObject crash = TestGame.server.crashes.get(0);
-        assertEquals(game.member.getPlayer_id(), crash.getString("player_id"));
+        assertEquals(1, server.crashes.size());
+        JSONObject crash = server.crashes.get(0);
+        assertEquals(player(), crash.getString("player_id"));
         assertTrue(crash.getString("crash").contains("IllegalStateException: boom"));
         assertEquals("boom", handedOn.get().getMessage());
     }

@@ -16,14 +16,13 @@ import com.ky.com.usdk.TestGame;
 import com.ky.com.usdk.USDK;
 import com.ky.com.usdk.UsdkApplication;
 import com.ky.com.usdk.model.MemInfo;
-import com.ky.com.usdk.tool.Util;
+import com.ky.example.GameActivity;
 import com.quicksdk.Payment;
 import com.quicksdk.User;
 import com.quicksdk.entity.OrderInfo;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,26 +34,20 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The QuickSDK channel variant: src/quick's manifest and assets. */
 @RunWith(RobolectricTestRunner.class)
-public class QuickChannelTest {
+public class QuickChannelTest extends TestGame {
 
-    private TestGame.GameActivity game;
+    private GameActivity game;
 
     @Before
     public void setUp() throws Exception {
-        TestGame.reset();
         QuickAgentAdapter.isLogin = false;
         Payment.getInstance().setPaidForTest(false);
     }
 
-    @After
-    public void tearDown() {
-        TestGame.stop();
-    }
-
-    private TestGame.GameActivity loggedIn() {
-        game = TestGame.start();
+    private GameActivity loggedIn() {
+        game = start();
         USDK.manager(game).login();
-        TestGame.waitUntil(() -> game.member != null);
+        waitUntil(() -> MemInfo.info != null);
         return game;
     }
 
@@ -62,28 +55,26 @@ public class QuickChannelTest {
     public void splashOpensTheGameActivityOfTheConfig() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof UsdkApplication);
-        assertEquals("com.ky.example.GameActivity", Util.channelConfigMap.get("main_activity_yf"));
-        Util.channelConfigMap.put("main_activity_yf", TestGame.GameActivity.class.getName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(TestGame.GameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 
     @Test
     public void initReachesTheGame() {
-        game = TestGame.start();
-        assertEquals("2002", TestGame.server.inits.get(0));
+        game = start();
+        assertEquals("2002", server.inits.get(0));
         assertTrue(ShadowToast.showedToast("渠道初始化成功"));
     }
 
     @Test
     public void loginChecksTheChannelUser() {
         loggedIn();
-        String player = TestGame.server.players.entrySet().iterator().next().getValue();
-        assertTrue(TestGame.server.players.keySet().iterator().next().startsWith("uid:"));
-        assertTrue(game.has("login:" + player));
+        String player = server.players.entrySet().iterator().next().getValue();
+        assertTrue(server.players.keySet().iterator().next().startsWith("uid:"));
+        assertTrue(shows(game, "登录成功 player_id=" + player));
         assertEquals(2002, shadowOf(game).getLastRequestedPermission().requestCode);
         game.onRequestPermissionsResult(2002, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0});
         assertTrue(ShadowLog.getLogsForTag("USDK").stream()
@@ -105,22 +96,22 @@ public class QuickChannelTest {
         sdk.uploadRoleInfo(RoleUploadTest.role("r1", "12"));
         OrderInfo before = Payment.getInstance().getLastOrder();
         sdk.pay(PayTest.order("cp-q"));
-        TestGame.waitUntil(() -> Payment.getInstance().getLastOrder() != before);
+        waitUntil(() -> Payment.getInstance().getLastOrder() != before);
         OrderInfo order = Payment.getInstance().getLastOrder();
         assertEquals(60, order.getCount());
         assertEquals(6, order.getAmount());
         assertEquals("gem60", order.getGoodsID());
         assertEquals("元宝", order.getGoodsName());
-        assertTrue(TestGame.server.orders.containsKey(order.getCpOrderID()));
+        assertTrue(server.orders.containsKey(order.getCpOrderID()));
         return order.getCpOrderID();
     }
 
     @Test
     public void unpaidPaymentFails() {
         payOrder();
-        TestGame.idle();
+        idle();
         assertEquals("渠道支付失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(game.events.toString().contains("pay:"));
+        assertFalse(shows(game, "\n支付"));
     }
 
     @Test
@@ -128,8 +119,8 @@ public class QuickChannelTest {
         Payment.getInstance().setPaidForTest(true);
         String orderId = payOrder();
         // the channel's server tells the SDK's server
-        TestGame.server.orders.get(orderId).put("paid", true);
-        TestGame.waitUntil(() -> game.has("pay:true:cp-q"));
+        server.orders.get(orderId).put("paid", true);
+        waitUntil(() -> shows(game, "支付成功 cp-q"));
     }
 
     @Test
@@ -137,20 +128,20 @@ public class QuickChannelTest {
         loggedIn();
         String player = MemInfo.info.getPlayer_id();
         USDK.manager(game).logout();
-        TestGame.waitUntil(() -> game.has("logout:" + player));
+        waitUntil(() -> shows(game, "注销 " + player));
         assertFalse(QuickAgentAdapter.isLogin);
 
         USDK.manager(game).login();
-        TestGame.waitUntil(() -> MemInfo.info != null);
+        waitUntil(() -> MemInfo.info != null);
         USDK.manager(game).switchAccount();
-        TestGame.waitUntil(() -> game.has("switch:" + player));
+        waitUntil(() -> shows(game, "切换账号 " + player));
         assertFalse(QuickAgentAdapter.isLogin);
     }
 
     @Test
     public void exitReachesTheGame() {
-        game = TestGame.start();
+        game = start();
         USDK.manager(game).exitGame();
-        TestGame.waitUntil(() -> game.has("exit"));
+        waitUntil(() -> game.isFinishing());
     }
 }
