@@ -49,7 +49,7 @@ public class AgentCallBack {
 				JSONObject data = new JSONObject(intent.getStringExtra("data"));
 				Logger.msg("登录成功:"+data.toString());
 			
-				YFCrashHandler.getInstance().getCrashInfo().setPlayer_id(data.optString("uid")==null?"0":data.optString("uid"));
+				YFCrashHandler.getInstance().getCrashInfo().setPlayer_id(data.optString("uid", "0"));
 				System.out.println("test1接收登录成功:"+data.toString());
 				new LoginNetUtils()
 				.setModle(data).dowork(context, new NetCallBack<MemInfo, NetResultCode>() {
@@ -154,8 +154,10 @@ public class AgentCallBack {
 						}
 					});
 					RoleParams roleParams=UsdkManager.manager().role;
-					roleParams.setDataType(5);
-					UsdkManager.manager().uploadRoleInfo(roleParams);
+					if (roleParams != null) {
+						roleParams.setDataType(5);
+						UsdkManager.manager().uploadRoleInfo(roleParams);
+					}
 				} catch (JSONException e) {
 					
 					e.printStackTrace();

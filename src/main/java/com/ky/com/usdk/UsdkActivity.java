@@ -29,7 +29,7 @@ public class UsdkActivity {
 	}
 	
 	public static UsdkActivity manager(Activity context){
-		synchronized (activity) {
+		synchronized (UsdkActivity.class) {
 			if (activity.agentName().equals("base")){
 				Map<String, String> map = SDKTools.getAssetPropConfig(context, "usdk/UsdkConfig.properties");
 				Map<String, String> assetPropConfig = SDKTools.getAssetPropConfig(context, "usdk/usdk_agent_config.properties");
@@ -38,7 +38,6 @@ public class UsdkActivity {
 					Class<UsdkActivity> c = (Class<UsdkActivity>) Class.forName(activity_class);
 					activity = c.newInstance();
 					activity.agentName = map.get("agent");
-					activity.setContext(context);
 				} catch (ClassNotFoundException e) {
 					Logger.msg(e.getLocalizedMessage(),4);
 					activity = new UsdkActivity();
@@ -49,6 +48,7 @@ public class UsdkActivity {
 					Logger.msg(e.getLocalizedMessage(),4);
 					activity = new UsdkActivity();
 				}
+				activity.setContext(context);
 			}
 			return activity;
 		}

@@ -55,7 +55,7 @@ public class UsdkManager extends USDK {
         InstallNetUtils installNetUtils = new InstallNetUtils();
         installNetUtils.dowork(UsdkManager.manager().activity, null);
         //USDK初始化
-        InitNetUtils initNetUtils = new InitNetUtils();
+        final InitNetUtils initNetUtils = new InitNetUtils();
         initNetUtils.dowork(activity, new NetCallBack<NetResultCode, NetResultCode>(){
             @Override
             public void onSuccess(NetResultCode result) {
@@ -72,10 +72,22 @@ public class UsdkManager extends USDK {
 
             @Override
             public void onInitFail(NetResultCode result) {
-                // A failed init reruns the whole initSDK on the shared instance with no delay or
-                // limit. Callbacks are reset again, and the install receipt and update check are
-                // sent again.
-                USDK.manager((Activity) null).initSDK();
+                // A failed init request is sent again 3000 ms later with this callback, with no
+                // limit. The callbacks, the install receipt and the update check are not redone.
+                final NetCallBack<NetResultCode, NetResultCode> callBack = this;
+                final Timer retry = new Timer();
+                retry.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        retry.cancel();
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                initNetUtils.dowork(activity, callBack);
+                            }
+                        });
+                    }
+                }, 3000);
             }
         });
 
@@ -119,13 +131,16 @@ public class UsdkManager extends USDK {
     @Override
     public void login() {
 
-        // Until bInit is true, login retries every 500 ms with a new Timer each time, and reruns
-        // itself on the UI thread. The channel login only starts once bInit is true.
+        // Until bInit is true, login retries every 500 ms with a new Timer each time, which it
+        // cancels, and reruns itself on the UI thread. The channel login only starts once bInit
+        // is true.
         if (!bInit) {
             System.out.println("dev:jh未初始化");
-            new Timer().schedule(new java.util.TimerTask() {
+            final Timer retry = new Timer();
+            retry.schedule(new java.util.TimerTask() {
                 @Override
                 public void run() {
+                    retry.cancel();
                     UsdkManager.manager().activity.runOnUiThread(new TimerTask() {
                         @Override
                         public void run() {
@@ -172,13 +187,12 @@ public class UsdkManager extends USDK {
             //判断用户是否创角
             int roleLeval = 0;
             try {
-                // A non-numeric level shows the failure toast but leaves the level at 0, so the
-                // upload still goes on and the success toast also appears.
                 roleLeval = Integer.parseInt(roleParams.getRoleLevel());
             } catch (Exception e) {
                 String content = "角色上传失败，角色等级为非数字";
                 Logger.msg(content);
                 ToastUtil.show(activity, content);
+                return;
             }
             int type;
             // The upload type is derived from the previous upload. On the first upload, level 0 or

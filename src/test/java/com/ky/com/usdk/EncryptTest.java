@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import com.ky.com.usdk.net.AuthCode2;
 import com.ky.com.usdk.net.Encrypt;
 
+import java.io.ByteArrayInputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,15 @@ public class EncryptTest {
         String encoded = Encrypt.encode(request);
         assertNotEquals(request, encoded);
         assertEquals(request, Encrypt.decode(encoded));
+    }
+
+    @Test
+    public void encodedUnzippedBodyAndPlainAnswerToAZipRead() throws Exception {
+        new Encrypt(true, false, false, false).getKey();
+        byte[] body = Encrypt.computeData("{\"a\":1}", true, false);
+        assertEquals("{\"a\":1}", Encrypt.decode(new String(body, "UTF-8")));
+        String answer = "{\"code\":200,\"msg\":\"好\"}";
+        assertEquals(answer, Encrypt.readNetStream(new ByteArrayInputStream(answer.getBytes("UTF-8")), false, true));
     }
 
     @Test

@@ -30,10 +30,10 @@ public class InitLoginTest extends TestGame {
     }
 
     @Test
-    public void refusedInitRunsAgain() {
+    public void refusedInitAsksAgainAlone() {
         server.refuseInits = 1;
         start();
-        assertEquals(2, server.installs.size());
+        assertEquals(1, server.installs.size());
         assertEquals(1, server.inits.size());
     }
 

@@ -14,12 +14,17 @@ import com.calberen.kysdk.dialog.DetailDialog;
 import com.calberen.kysdk.dialog.PayDialog;
 import com.ky.com.usdk.model.MemInfo;
 import com.ky.com.usdk.model.PayParams;
+import com.ky.com.usdk.net.GetDataImpl;
 import com.ky.com.usdk.view.WebChargeActivity;
 import com.ky.com.usdk.view.WebChargeView;
 import com.ky.example.GameActivity;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -105,6 +110,27 @@ public class PayTest extends TestGame {
         idle();
         assertFalse(dialog.isShowing());
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void paymentAfterLogoutCallsTheGame() {
+        server.payOrders = true;
+        PayDialog dialog = payDialog("cp-7");
+        USDK.manager(game).logout();
+        waitUntil(() -> UsdkManager.manager().role == null);
+        dialog.findViewById(viewId(game, "positive")).performClick();
+        waitUntil(() -> shows(game, "支付成功 cp-7"));
+    }
+
+    @Test
+    public void unreachableServerFailsTheOrderAndKeepsNoRequest() throws Exception {
+        Field requests = GetDataImpl.class.getDeclaredField("dataMap");
+        requests.setAccessible(true);
+        Set<?> running = new HashSet<>(((Map<?, ?>) requests.get(null)).keySet());
+        server.stop();
+        USDK.manager(game).pay(order("cp-8"));
+        waitUntil(() -> shows(game, "支付失败 【USDK】下单失败，获取数据失败"));
+        assertTrue(running.containsAll(((Map<?, ?>) requests.get(null)).keySet()));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.ky.com.usdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.ky.com.usdk.model.RoleParams;
 import com.ky.example.GameActivity;
@@ -70,11 +69,11 @@ public class RoleUploadTest extends TestGame {
     }
 
     @Test
-    public void nonNumericLevelIsToldAndUploadedAsLevelZero() throws Exception {
+    public void nonNumericLevelIsRefused() throws Exception {
         GameActivity game = loggedIn("tester");
         USDK.manager(game).uploadRoleInfo(role("r1", "abc"));
-        assertTrue(ShadowToast.showedToast("角色上传失败，角色等级为非数字"));
-        assertEquals("角色上传成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, uploaded(player()).getInt("type"));
+        assertEquals("角色上传失败，角色等级为非数字", ShadowToast.getTextOfLatestToast());
+        USDK.manager(game).uploadRoleInfo(role("r1", "30"));
+        assertEquals(1, uploaded(player()).getInt("type"));
     }
 }

@@ -41,6 +41,7 @@ public class CNetTask extends AsyncTask<Object, Integer, JSONObject> {
 
             if (in == null) {
                 Logger.msg("in is null");
+                GetDataImpl.close(sessionId);
                 return JsonUtil.createErrorJson(5, "获取数据失败");
             }
             // Reads the body as UTF-8 text without unzip or decode. Returns null only if reading

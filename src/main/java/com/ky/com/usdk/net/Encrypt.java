@@ -101,12 +101,18 @@ public class Encrypt {
      * 返回解密，解压后读取压缩方式的结果
      */
     public static String readNetStream(InputStream in, boolean isResponsDecode, boolean isResponsZip) {
-        // If unzip fails and returns null, the fallback reads whatever the GZIP attempt left
-        // unread in the stream.
+        // If unzip fails and returns null, the fallback reads the stream again from its start.
         String temp = null;
         if (isResponsZip) {
+            in = new BufferedInputStream(in);
+            in.mark(Integer.MAX_VALUE);
             temp = unzip(in);
             if (temp == null) {
+                try {
+                    in.reset();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 temp = readFromNetStream(in);
             }
         } else {
@@ -160,8 +166,7 @@ public class Encrypt {
                 }
                 gin.close();
                 baos.close();
-                // Decoded with the platform default charset, not an explicit UTF-8.
-                return new String(baos.toByteArray());
+                return new String(baos.toByteArray(), "utf-8");
             } else {
                 Logger.msg("没有输入流========");
             }
@@ -201,6 +206,8 @@ public class Encrypt {
             }
             if (isZip) {
                 entityEncode = compress(request.getBytes());
+            } else {
+                entityEncode = request.getBytes();
             }
         } else {
             //将源字符串转换为utf-8编码的二进制流

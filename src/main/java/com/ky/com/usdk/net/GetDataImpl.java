@@ -91,9 +91,9 @@ public class GetDataImpl {
 	 */
 	public static void close(String key){
 		// Disconnects whatever was last stored in conn, which only the Encrypt overload below
-		// sets, then drops the key.
+		// sets, then drops the key. A key with no instance has nothing to disconnect.
 		GetDataImpl obj = dataMap.get(key);
-		if(obj.conn != null)obj.conn.disconnect();
+		if(obj != null && obj.conn != null)obj.conn.disconnect();
 		dataMap.remove(key);
 	}
 	/**
@@ -373,8 +373,7 @@ public class GetDataImpl {
 	 * @return
 	 */
 	public InputStream doRequestFromUrlConection(String url, String jsonObject,boolean isEncode,boolean isZip) {
-		// Posts the computeData bytes followed by "key=" text, labelled application/json, with up
-		// to three attempts.
+		// Posts the computeData bytes, labelled application/json, with up to three attempts.
 		URL requestUrl=null;
 		HttpURLConnection httpConn = null;
 		try {
@@ -401,18 +400,12 @@ public class GetDataImpl {
 				
 				if (jsonObject != null) {
 				
-					String key = "";
-	
-					byte[] entityBytes = Encrypt.computeData(jsonObject,key,isEncode,isZip);
+					byte[] entityBytes = Encrypt.computeData(jsonObject,isEncode,isZip);
 					
 	
 					OutputStream out = httpConn.getOutputStream();
 	
 					out.write(entityBytes);
-					
-					String data = "key="+key;
-					
-					out.write(data.getBytes());
 					
 					out.flush();
 				
@@ -440,9 +433,9 @@ public class GetDataImpl {
 					// 首次拿到会话 cookie 时保存下来
 					String cookieVal = httpConn.getHeaderField("Set-Cookie");
 					if (TextUtils.isEmpty(PHPSESSID) && !TextUtils.isEmpty(cookieVal)) {
-					    // For "HUOSHUID=abc; path=/" this stores "abc". A value without ';' makes
-					    // substring throw, and the catch turns that into a null return.
-					    String sessionId = cookieVal.substring(0, cookieVal.indexOf(";"));
+					    // For "HUOSHUID=abc; path=/" or "HUOSHUID=abc" this stores "abc".
+					    int end = cookieVal.indexOf(";");
+					    String sessionId = end < 0 ? cookieVal : cookieVal.substring(0, end);
 					    PHPSESSID = sessionId.replace("HUOSHUID=", "");
 					}
 					return is;

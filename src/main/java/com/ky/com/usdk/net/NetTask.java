@@ -41,6 +41,7 @@ public class NetTask extends AsyncTask<Object, Integer, JSONObject> {
 		if (in == null) {
 			Logger.msg("in is null");
 			Logger.msg("urlll:" + url);
+			GetDataImpl.close(time);
 			return JsonUtil.createErrorJson(5, "获取数据失败");
 		}
 		String msg = Encrypt.readFromNetStream(in);

@@ -46,6 +46,7 @@ public class CommonTipsDialog extends Dialog{
 
     public void show(String content){
         contentMsg = content;
+        if (tvTipsContent != null) tvTipsContent.setText(content);
         show();
     }
 }

@@ -48,6 +48,10 @@ public class UpdateTipsDialog extends Dialog implements View.OnClickListener {
         this.titleMsg = title;
         this.isForced = isForced;
         this.updateUrl = updateUrl;
+        if (tvTitle != null) {
+            tvTitle.setText(title);
+            tvTips.setText(tips);
+        }
         show();
     }
 

@@ -138,10 +138,22 @@ public class QuickAgentActivity extends UsdkActivity {
                 System.out.println("dbg:渠道初始化失败");
                 ToastUtil.show(getContext(), "渠道初始化失败");
                 System.out.println("渠道初始化again");
-                 // Init is requested again with the same code and key each time it fails, with no
-                 // count kept.
-                 Sdk.getInstance().init(getContext(), productCode, productKey);
-                onStart();
+                 // Init is requested again with the same code and key 2000 ms after each failure,
+                 // on the UI thread, as the login retry below is.
+                final Timer retry = new Timer();
+                retry.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        retry.cancel();
+                        getContext().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Sdk.getInstance().init(getContext(), productCode, productKey);
+                                onStart();
+                            }
+                        });
+                    }
+                }, 2000);
 
             }
         }).setLoginNotifier(new LoginNotifier() {

@@ -18,6 +18,7 @@ import com.ky.com.usdk.UsdkApplication;
 import com.ky.com.usdk.model.MemInfo;
 import com.ky.example.GameActivity;
 import com.quicksdk.Payment;
+import com.quicksdk.Sdk;
 import com.quicksdk.User;
 import com.quicksdk.entity.OrderInfo;
 
@@ -67,6 +68,14 @@ public class QuickChannelTest extends TestGame {
         game = start();
         assertEquals("2002", server.inits.get(0));
         assertTrue(ShadowToast.showedToast("渠道初始化成功"));
+    }
+
+    @Test
+    public void failedChannelInitAsksAgainLater() {
+        game = start();
+        Sdk.getInstance().init(game, "2002", "");
+        assertEquals("渠道初始化失败", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> "渠道初始化成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
