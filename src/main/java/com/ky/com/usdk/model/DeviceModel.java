@@ -5,11 +5,11 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.Stack;
 import com.ky.com.usdk.UsdkManager;
 import com.ky.com.usdk.tool.Logger;
 
@@ -32,7 +32,7 @@ public class DeviceModel {
 	public int heightPixels;
 
 	@SuppressLint("MissingPermission")
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	private DeviceModel(Context context) {
 
 		// The two try blocks fail independently. If the first fails, userua stays "aa" and the
@@ -41,7 +41,7 @@ public class DeviceModel {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
 			userua = getUserUa(context);
-			androidId = Stack.secureGetString(context.getContentResolver(), "android_id");
+			androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 			userip = "0.0.0.0";
 			Point point = new Point();
@@ -57,7 +57,7 @@ public class DeviceModel {
 		try {
 			// Gives e.g. "null||android10" when the line number is unavailable.
 			deviceinfo = tm.getLine1Number() + "||"+"android" + Build.VERSION.RELEASE;
-			imeil = Stack.getDeviceId(tm);
+			imeil = tm.getDeviceId();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
