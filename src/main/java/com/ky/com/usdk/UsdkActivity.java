@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
@@ -39,13 +40,13 @@ public class UsdkActivity {
 					activity = c.newInstance();
 					activity.agentName = map.get("agent");
 				} catch (ClassNotFoundException e) {
-					Logger.msg(e.getLocalizedMessage(),4);
+					Logger.msg(e.getLocalizedMessage(), Log.INFO);
 					activity = new UsdkActivity();
 				} catch (IllegalAccessException e) {
-					Logger.msg(e.getLocalizedMessage(),4);
+					Logger.msg(e.getLocalizedMessage(), Log.INFO);
 					activity = new UsdkActivity();
 				} catch (InstantiationException e) {
-					Logger.msg(e.getLocalizedMessage(),4);
+					Logger.msg(e.getLocalizedMessage(), Log.INFO);
 					activity = new UsdkActivity();
 				}
 				activity.setContext(context);

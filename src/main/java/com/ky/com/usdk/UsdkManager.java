@@ -3,6 +3,7 @@ package com.ky.com.usdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.ky.com.usdk.model.AgentAdapter;
 import com.ky.com.usdk.model.MemInfo;
@@ -150,7 +151,7 @@ public class UsdkManager extends USDK {
                     });
                 }
             }, 500);
-            Logger.msg("初始化还未完成", 4);
+            Logger.msg("初始化还未完成", Log.INFO);
         } else {
             System.out.println("dev:jh走qd登录");
             //渠道登录
@@ -383,7 +384,7 @@ public class UsdkManager extends USDK {
                     e.printStackTrace();
                 }
                 String errorMsg = "【USDK】下单失败，" + result.msg;
-                Logger.msg(errorMsg, 4);
+                Logger.msg(errorMsg, Log.INFO);
                 ToastUtil.show(activity, errorMsg);
                 getPayCallback().callback(false, errorMsg);
 

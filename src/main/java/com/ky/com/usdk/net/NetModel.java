@@ -1,6 +1,7 @@
 package com.ky.com.usdk.net;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.ky.com.usdk.Constant;
 import com.ky.com.usdk.model.AgentAdapter;
@@ -55,7 +56,7 @@ public abstract class NetModel<O,E,W> {
 			e.printStackTrace();
 		}
 
-		if(jsonObject==null)Logger.msg("jsonObject is null",4);
+		if(jsonObject==null)Logger.msg("jsonObject is null", Log.INFO);
 		return jsonObject;
 	}
 

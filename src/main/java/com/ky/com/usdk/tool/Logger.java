@@ -19,7 +19,7 @@ public class Logger {
     }
 
     /**
-     * level is an android.util.Log priority, e.g. 4 for INFO.
+     * level is an android.util.Log priority, e.g. Log.INFO.
      */
     public static void msg(String msg, int level) {
         if (isLog) {

@@ -1,6 +1,7 @@
 package com.ky.com.usdk.tool;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +26,7 @@ public class SDKTools {
                 map.put(name, properties.getProperty(name).trim());
             }
         } catch (IOException e) {
-            Logger.msg("读取配置失败:" + fileName, 6);
+            Logger.msg("读取配置失败:" + fileName, Log.ERROR);
         }
         return map;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.ky.com.usdk.tool.Logger;
 import com.ky.com.usdk.tool.ToastUtil;
@@ -52,7 +53,7 @@ public class UpdateNew_background_Version {
                     in.close();
                     return apk;
                 } catch (Exception e) {
-                    Logger.msg("下载更新失败:" + e.getMessage(), 6);
+                    Logger.msg("下载更新失败:" + e.getMessage(), Log.ERROR);
                     return null;
                 } finally {
                     if (conn != null) {
