@@ -59,7 +59,7 @@ public class GetDataImpl {
 	public HttpURLConnection conn;
 	
 	private GetDataImpl(Context ctx) {
-		this.ctx=ctx;
+		GetDataImpl.ctx=ctx;
 	}
 	
 	/**
@@ -103,8 +103,7 @@ public class GetDataImpl {
 	 */
 	public InputStream doRequest(String url, String jsonObject, Encrypt key) {
 		
-		// Build.VERSION.SDK is the API level as a string.
-		if(Integer.valueOf(Build.VERSION.SDK).intValue() >= 23){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			return doRequestFromUrlConection(url, jsonObject, key);
 		}else{
 			
@@ -150,7 +149,7 @@ public class GetDataImpl {
 							}
 							count++;
 							try {
-								Thread.currentThread().sleep(3000);
+								Thread.sleep(3000);
 							} catch (InterruptedException e) {
 								Logger.msg(e.getMessage());
 							}
@@ -170,7 +169,7 @@ public class GetDataImpl {
 	 * entity. Returns null if computeData yields null or both attempts fail.
 	 */
 	public InputStream  doTPRequest(String url, String jsonObject,boolean isEncode,boolean isZip){
-		if(Integer.valueOf(Build.VERSION.SDK).intValue() >= 23){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			return doRequestFromUrlConection(url, jsonObject, isEncode,isZip);
 		}else{
 			HttpClient httpClient = NetworkImpl.getHttpClient(ctx);
@@ -240,7 +239,7 @@ public class GetDataImpl {
 				}
 				count++;
 				try {
-					Thread.currentThread().sleep(3000);
+					Thread.sleep(3000);
 				} catch (InterruptedException e) {
 					Logger.msg("网络连接异常"+url);
 					e.printStackTrace();
@@ -496,7 +495,7 @@ public class GetDataImpl {
 			}
 			count++;
 			try {
-				Thread.currentThread().sleep(3000);
+				Thread.sleep(3000);
 			} catch (InterruptedException e) {
 				Logger.msg("网络连接异常");
 				e.printStackTrace();
