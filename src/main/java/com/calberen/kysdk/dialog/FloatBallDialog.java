@@ -76,7 +76,7 @@ public class FloatBallDialog extends Dialog {
 		backGameBn = (Button)findViewById(MResource.getIdByName(mContext, "id", "back_game"));
 		logoutBn = (Button)findViewById(MResource.getIdByName(mContext, "id", "logout"));
 		switchAccountBn =(Button)findViewById(MResource.getIdByName(mContext, "id", "switch_account"));
-		columnLineView = (View) findViewById(MResource.getIdByName(mContext, "id", "column_line"));
+		columnLineView = findViewById(MResource.getIdByName(mContext, "id", "column_line"));
 	}
 
 	/**

@@ -162,7 +162,7 @@ public class LoginDialog extends Dialog {
 		checkdetailsTv = (TextView) findViewById(MResource.getIdByName(mContext, "id", "tv_checkdetails"));
 		messageTv = (TextView) findViewById(MResource.getIdByName(mContext, "id", "message"));
 		imageIv = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "image"));
-		columnLineView = (View) findViewById(MResource.getIdByName(mContext, "id", "column_line"));
+		columnLineView = findViewById(MResource.getIdByName(mContext, "id", "column_line"));
 		mEtpwd = (EditText) findViewById(MResource.getIdByName(mContext, "id", "et_password"));
 		mEtUname = (EditText) findViewById(MResource.getIdByName(mContext, "id", "et_user"));
 		// Only the username is read, so the password field is made neither editable nor focusable.

@@ -42,14 +42,14 @@ public class UsdkManager extends USDK {
     }
 
     public Activity activity;
-    private UpdateTipsDialog tipsDialogUitl;
+    private UpdateTipsDialog updateTipsDialog;
 
     @Override
     public void initSDK() {
         //重置SDK的回调
         AgentCallBack.agentCallBack.resetCallBack();
         //解析SDK日志配置
-        Boolean isTest = Boolean.parseBoolean(AgentAdapter.manager().getGameParam("isTest"));
+        boolean isTest = Boolean.parseBoolean(AgentAdapter.manager().getGameParam("isTest"));
         // Logging is configured before the network calls below, so their logs follow isTest.
         Logger.setLog(isTest);
         //安装回执
@@ -92,7 +92,7 @@ public class UsdkManager extends USDK {
             }
         });
 
-        tipsDialogUitl = new UpdateTipsDialog(activity);
+        updateTipsDialog = new UpdateTipsDialog(activity);
         // The update check runs alongside init and does not wait for its result.
         UpdateNetUtil updateNetUtil = new UpdateNetUtil();
         updateNetUtil.dowork(activity, new NetCallBack<JSONObject, NetResultCode>() {
@@ -114,7 +114,7 @@ public class UsdkManager extends USDK {
                 boolean isForced = false;
                 if (isForcedNum == 1)
                     isForced = true;
-                tipsDialogUitl.show(title,tips,isForced,updateUrl);
+                updateTipsDialog.show(title,tips,isForced,updateUrl);
             }
 
             @Override
@@ -138,11 +138,11 @@ public class UsdkManager extends USDK {
         if (!bInit) {
             System.out.println("dev:jh未初始化");
             final Timer retry = new Timer();
-            retry.schedule(new java.util.TimerTask() {
+            retry.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     retry.cancel();
-                    UsdkManager.manager().activity.runOnUiThread(new TimerTask() {
+                    UsdkManager.manager().activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             System.out.println("dev:重复jh登录");

@@ -124,8 +124,7 @@ public class UpdateTipsDialog extends Dialog implements View.OnClickListener {
         } else if(v.getId() == MResource.getIdByName(context, "id", "btn_use_yfjh")){
             dismiss();
             Toast.makeText(context,"开始后台下载更新...",Toast.LENGTH_SHORT).show();
-            UpdateNew_background_Version updateNew_background_Version = new UpdateNew_background_Version(context);
-            updateNew_background_Version.download(updateUrl);
+            new UpdateNew_background_Version(context).download(updateUrl);
         }
 
     }

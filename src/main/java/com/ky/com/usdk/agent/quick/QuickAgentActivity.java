@@ -189,11 +189,11 @@ public class QuickAgentActivity extends UsdkActivity {
                     System.out.println("dbg:qd未初始化");
                     // Timer runs its task on a background thread, so the login call is posted back
                     // to the UI thread. The retry fires 2000 ms after the failure.
-                    new java.util.Timer().schedule(new java.util.TimerTask() {
+                    new Timer().schedule(new TimerTask() {
                         @Override
                         public void run() {
                             getContext().runOnUiThread(
-                                    new java.util.TimerTask() {
+                                    new Runnable() {
                                         @Override
                                         public void run() {
                                             User.getInstance().login(getContext());
