@@ -249,9 +249,9 @@ public class AgentCallBack {
 		payfilter.addAction(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, SendBroadcastTool.ACTION_PAY));
 		registerAppReceiver(payBroadcastReceiver, payfilter);
 		
-		IntentFilter exitSdkfilter = new IntentFilter();
-		exitSdkfilter.addAction(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, SendBroadcastTool.ACTION_SDK_SWITCH_ACCOUNT));
-		registerAppReceiver(switchAccountBroadcastReceiver, exitSdkfilter);
+		IntentFilter switchAccountfilter = new IntentFilter();
+		switchAccountfilter.addAction(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, SendBroadcastTool.ACTION_SDK_SWITCH_ACCOUNT));
+		registerAppReceiver(switchAccountBroadcastReceiver, switchAccountfilter);
 		
 		IntentFilter logoutFromGamefilter = new IntentFilter();
 		logoutFromGamefilter.addAction(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, SendBroadcastTool.ACTION_GAME_LOGOUT_SDK));

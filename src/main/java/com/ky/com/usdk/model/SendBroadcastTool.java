@@ -28,21 +28,21 @@ public class SendBroadcastTool {
 	
 	
 	public static void sendAgentInitSuccessBroadcast(){
-		Intent intentFilter = new Intent(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, ACTION_INIT));
-		intentFilter.putExtra("code", 200);
-		intentFilter.setPackage(UsdkManager.manager().activity.getPackageName());
-		UsdkManager.manager().activity.sendBroadcast(intentFilter);
+		Intent intent = new Intent(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, ACTION_INIT));
+		intent.putExtra("code", 200);
+		intent.setPackage(UsdkManager.manager().activity.getPackageName());
+		UsdkManager.manager().activity.sendBroadcast(intent);
 	}
 
 	/**
 	 * Sends code 200 and data as top-level extras, unlike pay, which nests its fields.
 	 */
 	public static void sendAgentLoginSuccessBroadcast(String jsonData){
-		Intent intentFilter = new Intent(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, ACTION_LOGIN));
-		intentFilter.putExtra("code", 200);
-		intentFilter.putExtra("data", jsonData);
-		intentFilter.setPackage(UsdkManager.manager().activity.getPackageName());
-		UsdkManager.manager().activity.sendBroadcast(intentFilter);
+		Intent intent = new Intent(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, ACTION_LOGIN));
+		intent.putExtra("code", 200);
+		intent.putExtra("data", jsonData);
+		intent.setPackage(UsdkManager.manager().activity.getPackageName());
+		UsdkManager.manager().activity.sendBroadcast(intent);
 	}
 	
 	/**
@@ -50,33 +50,33 @@ public class SendBroadcastTool {
 	 * PayParams has to stay Serializable for putSerializable.
 	 */
 	public static void sendAgentPayBroadcast(boolean success, PayParams game_order, JSONObject usdk_order, String msg){
-		Intent intentFilter = new Intent(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, ACTION_PAY));
+		Intent intent = new Intent(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, ACTION_PAY));
 		Bundle data = new Bundle();
 		data.putInt("code", 7);
 		data.putBoolean("success", success);
 		data.putSerializable("game_order", game_order);
 		data.putString("usdk_order", usdk_order.toString());
 		data.putString("msg", msg);
-		intentFilter.putExtra("data", data);
-		intentFilter.setPackage(UsdkManager.manager().activity.getPackageName());
-		UsdkManager.manager().activity.sendBroadcast(intentFilter);
+		intent.putExtra("data", data);
+		intent.setPackage(UsdkManager.manager().activity.getPackageName());
+		UsdkManager.manager().activity.sendBroadcast(intent);
 	}
 
 	public static void sendAccountFromSdkBroadcast(){
-		Intent intentFilter = new Intent(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, ACTION_SDK_SWITCH_ACCOUNT));
-		intentFilter.setPackage(UsdkManager.manager().activity.getPackageName());
-		UsdkManager.manager().activity.sendBroadcast(intentFilter);
+		Intent intent = new Intent(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, ACTION_SDK_SWITCH_ACCOUNT));
+		intent.setPackage(UsdkManager.manager().activity.getPackageName());
+		UsdkManager.manager().activity.sendBroadcast(intent);
 	}
 	
 	public static void sendLogoutFromGameBroadcast(){
-		Intent intentFilter = new Intent(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, ACTION_GAME_LOGOUT_SDK));
-		intentFilter.setPackage(UsdkManager.manager().activity.getPackageName());
-		UsdkManager.manager().activity.sendBroadcast(intentFilter);
+		Intent intent = new Intent(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, ACTION_GAME_LOGOUT_SDK));
+		intent.setPackage(UsdkManager.manager().activity.getPackageName());
+		UsdkManager.manager().activity.sendBroadcast(intent);
 	}
 	public static void sendExitGamekBroadcast(){
-		Intent intentFilter = new Intent(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, ACTION_EXIT_GAME));
-		intentFilter.setPackage(UsdkManager.manager().activity.getPackageName());
-		UsdkManager.manager().activity.sendBroadcast(intentFilter);
+		Intent intent = new Intent(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, ACTION_EXIT_GAME));
+		intent.setPackage(UsdkManager.manager().activity.getPackageName());
+		UsdkManager.manager().activity.sendBroadcast(intent);
 	}
 	
 }
