@@ -49,43 +49,32 @@ public class PayCallbackUtil extends NetModel<Map, String, NetResultCode> {
     @Override
     public boolean dowork(Context context, NetCallBack<String, NetResultCode> callBack) {
         if (NetworkImpl.isNetWorkConneted(context)) {
-           NetTask _task = new NetTask() {
+           NetTask task = new NetTask() {
                 @Override
                 protected JSONObject doInBackground(Object... params) {
                     if (checkParams(params)) {
-                        Context _context = (Context) params[0];
-                        String _ip_url = (String) params[1];
-                        String _host = (String) params[2];
-                        Encrypt _encrypt = new Encrypt((Boolean) params[3], (Boolean) params[4], (Boolean) params[5], (Boolean) params[6]);
-                        InputStream _in = GetDataImpl.getInstance(_context, System.currentTimeMillis() + "").doRequest(
-                                _ip_url, _host, _encrypt);
-                        if (_in == null) {
+                        Context taskContext = (Context) params[0];
+                        String url = (String) params[1];
+                        String body = (String) params[2];
+                        Encrypt encrypt = new Encrypt((Boolean) params[3], (Boolean) params[4], (Boolean) params[5], (Boolean) params[6]);
+                        InputStream in = GetDataImpl.getInstance(taskContext, System.currentTimeMillis() + "").doRequest(
+                                url, body, encrypt);
+                        if (in == null) {
                             Logger.msg("in is null");
-                            Logger.msg("urlll:" + _ip_url);
+                            Logger.msg("urlll:" + url);
                             return JsonUtil.createErrorJson(5, "获取数据失败");
                         }
-                        String _re = Encrypt.readFromNetStream(_in);
+                        String result = Encrypt.readFromNetStream(in);
                         // A null body falls through to the generic error JSON below it.
-                        if (_re != null) {
+                        if (result != null) {
                             JSONObject object;
                             try {
-                                object = new JSONObject(_re);
+                                object = new JSONObject(result);
                             } catch (JSONException ex) {
-                                return JsonUtil.createErrorJson(5, "数据格式异常", _re);
+                                return JsonUtil.createErrorJson(5, "数据格式异常", result);
                             }
-                            int _code = object.optInt("code");
-                            // The codes 200 and 1001 return the object exactly as any other code
-                            // would. The split between success and failure happens only in
-                            // onPostExecute.
-                            switch (_code) {
-                                case 200: {
-                                    //成功
-                                    return object;
-                                }
-                                case 1001: {
-                                    return object;
-                                }
-                            }
+                            // Every code returns the object. The split between success and
+                            // failure happens only in onPostExecute.
                             return object;
                         }
                     }
@@ -101,12 +90,12 @@ public class PayCallbackUtil extends NetModel<Map, String, NetResultCode> {
                     } else {
                         Logger.msg("u8回调返回参数" + jsonObject.toString());
                         //成功
-                        int success = jsonObject.optInt("code", 0);
+                        int code = jsonObject.optInt("code", 0);
                         if (callBack != null) {
-                            if (success == 200) {
+                            if (code == 200) {
                                 callBack.onSuccess(jsonObject.optString("msg"));
                             } else {
-                                callBack.onInitFail(new NetResultBuild(success, jsonObject.optString("msg")).create());
+                                callBack.onInitFail(new NetResultBuild(code, jsonObject.optString("msg")).create());
                             }
                         }
                     }
@@ -114,8 +103,8 @@ public class PayCallbackUtil extends NetModel<Map, String, NetResultCode> {
             };
 
             // The argument order must match the casts in doInBackground: context, URL, then the
-            // JSON body (read there as _host), then four Booleans for Encrypt.
-            _task.execute(context, getUrl(), getParames(context).toString(), true, false, false, false);
+            // JSON body, then four Booleans for Encrypt.
+            task.execute(context, getUrl(), getParames(context).toString(), true, false, false, false);
 
         } else {
             // Without a network no request is sent. The shared progress dialog is closed, and a
