@@ -87,7 +87,7 @@ public class NetTask extends AsyncTask<Object, Integer, JSONObject> {
 	protected boolean checkParams(Object... params) {
 		boolean check = true;
 		if (params.length < PARAMS_COUNT) {
-			check &= false;
+			check = false;
 		}
 		return check;
 	}

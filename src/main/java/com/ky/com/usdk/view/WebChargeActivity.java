@@ -59,14 +59,7 @@ public class WebChargeActivity extends BaseActivity {
 
             if (v.getId() == MResource.getIdByName(WebChargeActivity.this, "id", "tv_back")) {
 
-                if(!isTop()) {
-                    popViewFromStack();
-                }
-                else {
-
-                    popViewFromStack();
-
-                }
+                popViewFromStack();
             }
             else if(v.getId() == MResource.getIdByName(WebChargeActivity.this, "id", "iv_close")){
 
