@@ -7,7 +7,6 @@ import android.graphics.Point;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.ky.com.usdk.UsdkManager;
@@ -83,8 +82,6 @@ public class DeviceModel {
 		// A WebView must be created on the UI thread, so this constructor has to run there.
 		WebView webview = new WebView(context);
 		webview.layout(0, 0, 0, 0);
-		WebSettings settings = webview.getSettings();
-		String userAgent = settings.getUserAgentString();
-		return userAgent;
+		return webview.getSettings().getUserAgentString();
 	}
 }

@@ -66,11 +66,11 @@ public class NetTask extends AsyncTask<Object, Integer, JSONObject> {
 				if(code == 1001){
 					return json;
 				}else if (code == 200) {
-					String object = json.optString("data");
-					if (object == null || object.equals("null")) {
+					String data = json.optString("data");
+					if (data == null || data.equals("null")) {
 						return json;
 					}
-					String decode = Encrypt.decode(object);
+					String decode = Encrypt.decode(data);
 					json.put("data", new JSONObject(decode));
 				}
 				return json;
