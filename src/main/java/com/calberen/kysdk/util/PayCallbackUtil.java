@@ -65,7 +65,7 @@ public class PayCallbackUtil extends NetModel<Map, String, NetResultCode> {
                             return JsonUtil.createErrorJson(5, "获取数据失败");
                         }
                         String result = Encrypt.readFromNetStream(in);
-                        // A null body falls through to the generic error JSON below it.
+                        // A null result falls through to the generic error JSON below it.
                         if (result != null) {
                             JSONObject object;
                             try {
